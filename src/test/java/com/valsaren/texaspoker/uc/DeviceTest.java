@@ -46,6 +46,7 @@ public class DeviceTest extends GameTest {
 
 	private static String file(String content) throws Exception {
 		File file = File.createTempFile("voice", ".amr");
+		file.deleteOnExit();
 		Files.write(file.toPath(), content.getBytes());
 		return file.getPath();
 	}

@@ -36,6 +36,7 @@ public class WeChatTest extends GameTest {
 
 	private static String image(int width, int height) throws Exception {
 		File file = File.createTempFile("share", ".png");
+		file.deleteOnExit();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
 					.compress(Bitmap.CompressFormat.PNG, 100, out);
