@@ -123,10 +123,14 @@ public class AppActivity extends Cocos2dxActivity {
 					try {
 						mRecorder.prepare();
 						mRecorder.start();
-					} catch (IllegalStateException e) {
+					} catch (RuntimeException e) {
 						e.printStackTrace();
+						mRecorder.release();
+						mRecorder=null;
 					} catch (IOException e) {
 						e.printStackTrace();
+						mRecorder.release();
+						mRecorder=null;
 					}
 				}
 			});
@@ -158,10 +162,12 @@ public class AppActivity extends Cocos2dxActivity {
 					mPlayerMap.put(path,mPlayer);
 				}else{
 					mPlayer=(MediaPlayer)obj;
+					mPlayer.reset();
 				}
 				try {
 				FileInputStream fis = new FileInputStream(path);
 					mPlayer.setDataSource(fis.getFD());
+					fis.close();
 					mPlayer.prepare();
 					recordtime=mPlayer.getDuration();
 					mPlayerTime.put(path,recordtime);
@@ -509,8 +515,14 @@ public class AppActivity extends Cocos2dxActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if (null != is)
+			if (null != is) {
 				bmp = BitmapFactory.decodeStream(is);
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} else {
 			bmp = BitmapFactory.decodeFile(path);
 		}
@@ -867,6 +879,8 @@ public class AppActivity extends Cocos2dxActivity {
 
 				int start = strber.indexOf("My IP Address is ");
 				int end = strber.indexOf("<", start + 1);
+				if (start < 0 || end < 0)
+					return null;
 				ip = strber.substring(start + 17, end);
 				return ip;
 			}

@@ -13,14 +13,23 @@ import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -51,9 +60,26 @@ public class DeviceTest extends GameTest {
 		return file.getPath();
 	}
 
+	@Implements(MediaRecorder.class)
+	public static class ShadowBusyRecorder extends ShadowMediaRecorder {
+		static boolean busy;
+
+		@Implementation
+		protected void start() {
+			if (busy)
+				throw new RuntimeException("start failed.");
+			super.start();
+		}
+	}
+
 	@Test
+	@Config(shadows = ShadowBusyRecorder.class)
 	public void recordsAmrFromTheMicrophone() throws Exception {
 		String path = file("old");
+		ShadowBusyRecorder.busy = true;
+		AppActivity.startRecord(path);
+		assertNull(AppActivity.mRecorder);
+		ShadowBusyRecorder.busy = false;
 		AppActivity.startRecord(path);
 		ShadowMediaRecorder recorder = shadowOf(AppActivity.mRecorder);
 		assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
@@ -80,11 +106,15 @@ public class DeviceTest extends GameTest {
 		String second = file("b");
 		AppActivity.playRecord(first);
 		MediaPlayer player = AppActivity.mPlayer;
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 		AppActivity.playRecord(second);
 		assertEquals(3000, AppActivity.getRecordTime("istop"));
 		assertEquals(2000, AppActivity.getRecordTime(first));
 		assertEquals(2000, AppActivity.getRecordTime("istop"));
 		assertEquals(3000, AppActivity.getRecordTime(second));
+		AppActivity.playRecord(first);
+		assertTrue(player.isPlaying());
+		assertEquals(4000, AppActivity.getRecordTime("istop"));
 
 		AppActivity.pausePlayRecord(first);
 		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
@@ -93,7 +123,7 @@ public class DeviceTest extends GameTest {
 		AppActivity.stopPlayRecord(first);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertFalse(AppActivity.mPlayerMap.containsKey(first));
-		assertEquals(3000, AppActivity.getRecordTime(first));
+		assertEquals(4000, AppActivity.getRecordTime(first));
 	}
 
 	@Test
@@ -153,6 +183,44 @@ public class DeviceTest extends GameTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
 		assertFalse(AppActivity.isNetworkAvailable());
+	}
+
+	@Test
+	public void getIPReadsTheAddressFromThePage() {
+		// The public page, served here in place of the network.
+		String[] page = { "<p>My IP Address is 198.51.100.7</p>" };
+		URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+			@Override
+			protected URLConnection openConnection(URL url) {
+				return new HttpURLConnection(url) {
+					@Override
+					public int getResponseCode() {
+						return HTTP_OK;
+					}
+
+					@Override
+					public InputStream getInputStream() {
+						return new ByteArrayInputStream(page[0].getBytes());
+					}
+
+					@Override
+					public void connect() {
+					}
+
+					@Override
+					public void disconnect() {
+					}
+
+					@Override
+					public boolean usingProxy() {
+						return false;
+					}
+				};
+			}
+		});
+		assertEquals("198.51.100.7", AppActivity.getIP());
+		page[0] = "<p>No address here</p>";
+		assertNull(AppActivity.getIP());
 	}
 
 	@Test
