@@ -26,8 +26,6 @@ public class UCGameSDK {
 
 	private boolean ready = false;
 	private String sid = null;
-	private String floatButton = "none";
-	private String roleData = null;
 
 	public static UCGameSDK defaultSDK() {
 		return sdk;
@@ -81,19 +79,16 @@ public class UCGameSDK {
 		if (!ready) {
 			throw new UCFloatButtonCreateException();
 		}
-		floatButton = "created";
-		Log.d(TAG, "float button " + floatButton);
+		Log.d(TAG, "float button created");
 	}
 
 	public void showFloatButton(Activity activity, int x, int y,
 			boolean visible) throws UCCallbackListenerNullException {
-		floatButton = (visible ? "shown" : "hidden") + " at " + x + "," + y;
-		Log.d(TAG, "float button " + floatButton);
+		Log.d(TAG, "float button " + (visible ? "shown" : "hidden") + " at " + x + "," + y);
 	}
 
 	public void destoryFloatButton(Activity activity) {
-		floatButton = "destroyed";
-		Log.d(TAG, "float button " + floatButton);
+		Log.d(TAG, "float button destroyed");
 	}
 
 	public void exitSDK(Activity activity, UCCallbackListener<String> listener) {
@@ -102,8 +97,7 @@ public class UCGameSDK {
 	}
 
 	public void submitExtendData(String type, JSONObject data) {
-		roleData = type + " " + data;
-		Log.d(TAG, "submitExtendData " + roleData);
+		Log.d(TAG, "submitExtendData " + type + " " + data);
 	}
 
 	public void pay(Context context, PaymentInfo info,
