@@ -403,7 +403,7 @@ public class AppActivity extends Cocos2dxActivity {
 							new UCCallbackListener<String>() {
 
 								@Override
-								public void callback(int statuscode, String arg1) {
+								public void callback(int statuscode, String msg) {
 								}
 							});
 				} catch (UCCallbackListenerNullException exception) {
@@ -804,11 +804,11 @@ public class AppActivity extends Cocos2dxActivity {
 						new UCCallbackListener<OrderInfo>() {
 
 							@Override
-							public void callback(int statudcode,
+							public void callback(int statuscode,
 									OrderInfo orderInfo) {
 								Log.v("texaspoker", "pay callback statuscode : "
-										+ statudcode);
-								if (statudcode == 0
+										+ statuscode);
+								if (statuscode == 0
 										&& orderInfo != null) {
 									orderInfo.getOrderId(); // 获取支付返回的订单编号
 									orderInfo.getOrderAmount(); // 获取订单的总金额
@@ -816,7 +816,7 @@ public class AppActivity extends Cocos2dxActivity {
 									orderInfo.getPayWayName(); // 获取支付方式的名称
 								}
 
-								Jni.PayOk(statudcode, "");
+								Jni.PayOk(statuscode, "");
 
 							}
 
