@@ -1,7 +1,6 @@
 package com.valsaren.texaspoker.uc;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -63,7 +62,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -620,7 +618,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	}
 
-	public static void sendToWXTXT(String str, final boolean isTimeline) {
+	public static void sendToWXTXT(String text, final boolean isTimeline) {
 		if (!isInstallWX()) {
 			mainview.runOnUiThread(new Runnable() {
 				public void run() {
@@ -639,8 +637,6 @@ public class AppActivity extends Cocos2dxActivity {
 		if (isTimeline && !isTimeline_supported())
 			return;
 
-		final String text = str;
-
 		if (text == null || text.length() == 0) {
 			return;
 		}
@@ -653,7 +649,7 @@ public class AppActivity extends Cocos2dxActivity {
 		msg.description = text;
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = "" + "text";
+		req.transaction = "text";
 		req.message = msg;
 		req.scene = isTimeline ? SendMessageToWX.Req.WXSceneTimeline
 				: SendMessageToWX.Req.WXSceneSession;
@@ -864,8 +860,8 @@ public class AppActivity extends Cocos2dxActivity {
 		String ip = null;
 		try {
 			URL infoUrl = new URL("http://www.cmyip.com/");
-			URLConnection connection = infoUrl.openConnection();
-			HttpURLConnection httpConnection = (HttpURLConnection) connection;
+			HttpURLConnection httpConnection = (HttpURLConnection) infoUrl
+					.openConnection();
 			int responseCode = httpConnection.getResponseCode();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream inStream = httpConnection.getInputStream();
@@ -975,8 +971,6 @@ public class AppActivity extends Cocos2dxActivity {
 
 	public static void setCookie(String cookie) throws JSONException {
 		if (!cookie.isEmpty()) {
-
-			ContentValues values = new ContentValues();
 
 			JSONObject jsonObject2 = new JSONObject(cookie);
 
