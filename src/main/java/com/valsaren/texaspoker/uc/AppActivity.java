@@ -972,10 +972,10 @@ public class AppActivity extends Cocos2dxActivity {
 	public static void setCookie(String cookie) throws JSONException {
 		if (!cookie.isEmpty()) {
 
-			JSONObject jsonObject2 = new JSONObject(cookie);
+			JSONObject jsonObject = new JSONObject(cookie);
 
-			String token = jsonObject2.getString("chinaGamesUserToken");
-			String dbid = jsonObject2.getString("chinaGamesUserId");
+			String token = jsonObject.getString("chinaGamesUserToken");
+			String dbid = jsonObject.getString("chinaGamesUserId");
 
 			Log.d("chinaGamesUserId", dbid);
 
@@ -990,29 +990,29 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public static int getVersionCode() {
-		int getVersionCode = 0;
+		int versionCode = 0;
 		try {
 			PackageInfo pi = mainview.getPackageManager().getPackageInfo(
 					mainview.getPackageName(), 0);
-			getVersionCode = pi.versionCode;
+			versionCode = pi.versionCode;
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return getVersionCode;
+		return versionCode;
 	}
 
 	public static String getVersionName() {
-		String getVersionName = "";
+		String versionName = "";
 		try {
 			PackageInfo pi = mainview.getPackageManager().getPackageInfo(
 					mainview.getPackageName(), 0);
-			getVersionName = pi.versionName;
+			versionName = pi.versionName;
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return getVersionName;
+		return versionName;
 	}
 
 	public static String getSdkName() {
