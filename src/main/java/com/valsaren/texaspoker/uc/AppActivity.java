@@ -961,7 +961,7 @@ public class AppActivity extends Cocos2dxActivity {
 		installflag = 1;
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 
 		intent.setDataAndType(Uri.parse("file://" + name),
 				"application/vnd.android.package-archive");
